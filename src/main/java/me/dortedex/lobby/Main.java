@@ -125,9 +125,7 @@ public class Main extends JavaPlugin implements Listener {
 		p.teleport(p.getWorld().getSpawnLocation());
 		p.setMaxHealth(2);
 		if (title) {
-			// The placeholder is "%player" without a closing %, so any trailing % stays in the
-			// text.
-			p.sendTitle(title_up.replace("%player", p.getName()), title_down.replace("%player", p.getName()));
+			p.sendTitle(title_up.replace("%player%", p.getName()), title_down.replace("%player%", p.getName()));
 		}
 		if (motd) {
 			for (String m : (List<String>) motd_list) {

@@ -1,0 +1,11 @@
+// Bukkit API stand-in.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+	public Material type;
+
+	public Block(Material type) { this.type = type; }
+	public Material getType() { return type; }
+}
