@@ -15,9 +15,10 @@ public class JavaPlugin {
 
 	public void saveDefaultConfig() {
 		File file = new File(folder, "config.yml");
+		if (file.exists()) return;
 		folder.mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-			if (!file.exists()) Files.copy(in, file.toPath());
+			Files.copy(in, file.toPath());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
