@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	private String server;
 	private boolean motd;
-	private List motd_list;
+	private List<String> motd_list;
 	private boolean title;
 	private String title_up;
 	private String title_down;
@@ -128,7 +128,7 @@ public class Main extends JavaPlugin implements Listener {
 			p.sendTitle(title_up.replace("%player%", p.getName()), title_down.replace("%player%", p.getName()));
 		}
 		if (motd) {
-			for (String m : (List<String>) motd_list) {
+			for (String m : motd_list) {
 				p.getPlayer().sendMessage(m);
 			}
 		}
