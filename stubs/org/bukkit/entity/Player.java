@@ -20,7 +20,6 @@ public class Player {
 	}
 
 	public String getName() { return name; }
-	public Player getPlayer() { return this; }
 	public boolean isOp() { return op; }
 	public World getWorld() { return location.world; }
 	public Location getLocation() { return location; }

@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		if (motd) {
 			for (String m : motd_list) {
-				p.getPlayer().sendMessage(m);
+				p.sendMessage(m);
 			}
 		}
 	}
