@@ -181,9 +181,8 @@ public class Main extends JavaPlugin implements Listener {
 
 	@EventHandler
 	public void onFall(PlayerMoveEvent e) {
-		int Y = e.getTo().getBlockY();
 		// Any move below the configured height puts the player back at the world spawn.
-		if (void_tp && Y < void_lowest) {
+		if (void_tp && e.getTo().getBlockY() < void_lowest) {
 			e.getPlayer().teleport(e.getPlayer().getWorld().getSpawnLocation());
 		}
 	}
